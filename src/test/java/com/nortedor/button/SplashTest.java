@@ -47,8 +47,9 @@ public class SplashTest {
 		return transformation.getAlpha();
 	}
 
+	/** Interrupts Splash's thread while it sleeps, if it still runs, and waits for it to end. */
 	@After
-	public void stopSplashThread() throws InterruptedException {
+	public void interruptSplashThread() throws InterruptedException {
 		Thread thread = splashThread();
 		if (thread != null) {
 			thread.interrupt();
@@ -89,9 +90,7 @@ public class SplashTest {
 	@Test
 	public void failedSplashThreadShowsErrorToastAndOpensNothing() throws InterruptedException {
 		Splash splash = launch().setup().get();
-		Thread thread = splashThread();
-		thread.interrupt();
-		thread.join();
+		interruptSplashThread();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Error >> java.lang.InterruptedException"));
