@@ -53,6 +53,7 @@ public class Splash extends Activity {
 				try{
 					
 					sleep(2800);
+					if(isFinishing()) return;
 					Intent mainScreen = new Intent(getApplicationContext(), MainActivity.class);
 					
 					startActivity(mainScreen);

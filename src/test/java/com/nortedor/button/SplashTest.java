@@ -88,6 +88,16 @@ public class SplashTest {
 	}
 
 	@Test
+	public void backDuringTheSplashOpensNothing() throws InterruptedException {
+		Splash splash = launch().setup().get();
+		splash.onBackPressed();
+		splashThread().join();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertNull(shadowOf(splash).getNextStartedActivity());
+	}
+
+	@Test
 	public void failedSplashThreadShowsErrorToastAndOpensNothing() throws InterruptedException {
 		Splash splash = launch().setup().get();
 		interruptSplashThread();
