@@ -18,7 +18,7 @@ public class Splash extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash);
-		img_splash = (ImageView) findViewById(R.id.imgSplash);
+		img_splash = findViewById(R.id.imgSplash);
 		
 		img_splash.setScaleType(ImageView.ScaleType.CENTER_CROP);//centerCrop=ScaleType.CENTER_CROP
 		
