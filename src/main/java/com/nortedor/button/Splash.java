@@ -30,18 +30,18 @@ public class Splash extends Activity {
 		anim_start.setAnimationListener(new Animation.AnimationListener() {
 	        
 	        @Override
-	        public void onAnimationEnd(Animation arg0) {
+	        public void onAnimationEnd(Animation animation) {
 	        	Animation slow_end = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.splash_end);
 				
 				img_splash.setAnimation(slow_end);
 	        }
 	        
 	        @Override
-	        public void onAnimationRepeat(Animation arg0) {
+	        public void onAnimationRepeat(Animation animation) {
 	        }
 	        
 	        @Override
-	        public void onAnimationStart(Animation arg0) {
+	        public void onAnimationStart(Animation animation) {
 	        }
 	    });
 		
